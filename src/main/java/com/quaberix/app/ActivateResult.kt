@@ -1,0 +1,5 @@
+package com.quaberix.app
+
+class ActivateResult(
+        val is_exist: Int?
+)
