@@ -18,7 +18,7 @@ interface ApiService {
                 .client(OkHttpClient.Builder().addInterceptor(HttpLoggingInterceptor().apply {
                     level = HttpLoggingInterceptor.Level.BODY
                 }).build())
-                .baseUrl("https://service.example").build()
+                .baseUrl(System.getProperty("api.base.url", "https://service.example")).build()
 
         @JvmStatic
         val apiService: ApiService = retrofit.create(ApiService::class.java)

@@ -48,7 +48,7 @@ class HomeTabFragment : Fragment() {
             return
         }
 
-        phoneNumber.setText(FaceAnalyzer.phoneNumber)
+        phoneNumber.setText(FaceAnalyzer.getPhoneNumber())
         checkPhoneNumber.setOnClickListener {
             val newPhone = phoneNumber.text.toString()
             val imm =
@@ -58,7 +58,7 @@ class HomeTabFragment : Fragment() {
                 Snackbar.make(it, "请输入手机号码", Snackbar.LENGTH_SHORT).show();
                 return@setOnClickListener
             }
-            FaceAnalyzer.phoneNumber = newPhone
+            FaceAnalyzer.setPhoneNumber(newPhone)
             ApiService.apiService.activate(newPhone, CDKEY.code)?.enqueue(object :
                 Callback<BaseResult<ActivateResult?>?> {
                 override fun onResponse(

@@ -63,7 +63,7 @@ class MineTabFragment : Fragment() {
             binding?.optionCheckBox?.isChecked = !(binding?.optionCheckBox?.isChecked ?: false)
         }
         binding?.optionCheckBox?.setOnCheckedChangeListener { buttonView, isChecked ->
-            CommonUtil.setEnablePreview(isChecked)
+            CommonUtil.enablePreview = isChecked
         }
         binding?.tvCustomer?.setOnClickListener {
             showCustomerDialog()
@@ -76,7 +76,7 @@ class MineTabFragment : Fragment() {
         }
         //关闭并且退出
         binding?.closeAndExist?.setOnClickListener {
-            CommonUtil.setActived(false)
+            CommonUtil.isActived = false
             context?.stopService(Intent(context, FaceDetectionService::class.java))
             (activity as? MainActivity)?.stopFDService()
             activity?.finish()

@@ -1,0 +1,6 @@
+package com.quaberix.app
+
+class BaseResult<T>(
+        val msg: String?,
+        val data: T?
+)
