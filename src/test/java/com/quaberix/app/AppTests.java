@@ -1,0 +1,60 @@
+package com.quaberix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** Helpers shared by the tests: the launcher's start, the main looper, and the app's statics. */
+final class AppTests {
+    private AppTests() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts MainActivity as the launcher does, after the user agreement was accepted. */
+    static ActivityController<MainActivity> launchAgreed() {
+        context().getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putBoolean("user_agreed", true).commit();
+        return launch();
+    }
+
+    static ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(context(), MainActivity.class.getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app's statics outlive a test in Robolectric's sandbox, as they would outlive an activity
+     * on a phone; each test starts them as a new process would.
+     */
+    static void resetStatics() throws ReflectiveOperationException {
+        CommonUtil.INSTANCE.setDistanceCallback(null);
+        CommonUtil.setViewFinderCallback(null);
+        CommonUtil.setActiveCallback(null);
+        CommonUtil.setActived(false);
+        CommonUtil.INSTANCE.setActiveResult(null);
+        CommonUtil.setEnablePreview(true);
+        CommonUtil.setDistance(0f);
+        CommonUtil.setViewFinder(null);
+        Field prefs = FaceAnalyzer.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        CameraManager.setOrientation(0);
+    }
+}
