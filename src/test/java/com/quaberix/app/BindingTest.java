@@ -16,7 +16,7 @@ public class BindingTest {
 
     @Test
     public void theFirstMissingViewIsNamed() {
-        LinearLayout root = new LinearLayout(AppTests.context());
+        LinearLayout root = new LinearLayout(AppSupport.context());
         NullPointerException missing = assertThrows(NullPointerException.class, () -> FragmentMineTabBinding.bind(root));
         assertEquals("Missing required view with ID: com.quaberix.app:id/calibrateButton", missing.getMessage());
     }

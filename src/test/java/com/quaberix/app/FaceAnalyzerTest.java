@@ -26,7 +26,7 @@ public class FaceAnalyzerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
+        AppSupport.resetStatics();
         // A phone creates the provider that the manifest declares once a process; Robolectric leaves
         // that to the test, and its sandbox keeps ML Kit's context from test to test.
         if (!mlKitStarted) {
@@ -38,7 +38,7 @@ public class FaceAnalyzerTest {
 
     private void analyze(androidx.camera.core.ImageProxy frame) {
         analyzer.analyze(frame);
-        AppTests.idle();
+        AppSupport.idle();
     }
 
     @Test
@@ -75,9 +75,9 @@ public class FaceAnalyzerTest {
 
     @Test
     public void calibrateButtonMakesTheNextFaceReadTheSafeDistance() {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         activity.findViewById(R.id.tvMine).performClick();
-        AppTests.idle();
+        AppSupport.idle();
         activity.findViewById(R.id.calibrateButton).performClick();
 
         analyze(Frames.faceWide(200));

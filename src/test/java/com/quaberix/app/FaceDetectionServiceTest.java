@@ -42,7 +42,7 @@ public class FaceDetectionServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
+        AppSupport.resetStatics();
     }
 
     @After
@@ -62,7 +62,7 @@ public class FaceDetectionServiceTest {
 
     @Test
     public void cameraFollowsActivationScreenAndViewFinder() throws Exception {
-        Context context = AppTests.context();
+        Context context = AppSupport.context();
         addFrontCamera(context);
         controller = Robolectric.buildService(FaceDetectionService.class).create().startCommand(0, 1);
         settle();
@@ -92,7 +92,7 @@ public class FaceDetectionServiceTest {
 
     @Test
     public void orientationReadingsSetTheCameraOrientation() {
-        SensorManager sensors = AppTests.context().getSystemService(SensorManager.class);
+        SensorManager sensors = AppSupport.context().getSystemService(SensorManager.class);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
@@ -127,7 +127,7 @@ public class FaceDetectionServiceTest {
     }
 
     private static boolean cameraOpen() throws Exception {
-        CameraState state = ProcessCameraProvider.getInstance(AppTests.context()).get()
+        CameraState state = ProcessCameraProvider.getInstance(AppSupport.context()).get()
                 .getCameraInfo(CameraSelector.DEFAULT_FRONT_CAMERA).getCameraState().getValue();
         return state != null && (state.getType() == CameraState.Type.OPEN || state.getType() == CameraState.Type.OPENING);
     }
@@ -136,7 +136,7 @@ public class FaceDetectionServiceTest {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            AppTests.idle();
+            AppSupport.idle();
         }
     }
 }

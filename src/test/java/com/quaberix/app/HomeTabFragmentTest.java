@@ -30,7 +30,7 @@ public class HomeTabFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
+        AppSupport.resetStatics();
     }
 
     @After
@@ -44,7 +44,7 @@ public class HomeTabFragmentTest {
     public void activationIsRefusedByTheServer() throws Exception {
         server = ActivationServer.start(URI.create(System.getProperty("api.base.url")).getPort());
         FaceAnalyzer.setPhoneNumber("13800000000");
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         EditText phone = activity.findViewById(R.id.phoneNumber);
         assertEquals("13800000000", phone.getText().toString());
 
@@ -63,24 +63,24 @@ public class HomeTabFragmentTest {
         TextView result = activity.findViewById(R.id.checkResult);
         for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
             Thread.sleep(50);
-            AppTests.idle();
+            AppSupport.idle();
         }
         return result;
     }
 
     @Test
     public void failedCallAsksToRetry() throws Exception {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         ((EditText) activity.findViewById(R.id.phoneNumber)).setText("13912345678");
         assertEquals("激活失败，请重试", activate(activity).getText().toString());
     }
 
     @Test
     public void emptyNumberIsNotSent() {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         ((EditText) activity.findViewById(R.id.phoneNumber)).setText("");
         activity.findViewById(R.id.checkPhoneNumberDB).performClick();
-        AppTests.idle();
+        AppSupport.idle();
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("请输入手机号码", snackbar.getText().toString());
         assertEquals("98765432101", FaceAnalyzer.getPhoneNumber());
@@ -91,7 +91,7 @@ public class HomeTabFragmentTest {
         // Behind the licence check: the test itself marks the app activated.
         CommonUtil.setActived(true);
         CommonUtil.INSTANCE.setActiveResult("已激活");
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         TextView result = activity.findViewById(R.id.checkResult);
         assertEquals("已激活", result.getText().toString());
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_green_dark), result.getCurrentTextColor());

@@ -31,19 +31,19 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
+        AppSupport.resetStatics();
     }
 
     @Test
     public void firstLaunchAsksForAgreementThenInits() {
-        MainActivity activity = AppTests.launch().get();
+        MainActivity activity = AppSupport.launch().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
 
         dialog.findViewById(R.id.tv_agree).performClick();
-        AppTests.idle();
+        AppSupport.idle();
         assertFalse(dialog.isShowing());
         assertTrue(activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).getBoolean("user_agreed", false));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeTabFragment);
@@ -51,18 +51,18 @@ public class MainActivityTest {
 
     @Test
     public void disagreeFinishesAndLaterLaunchesSkipTheDialog() {
-        MainActivity activity = AppTests.launch().get();
+        MainActivity activity = AppSupport.launch().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         assertTrue(activity.isFinishing());
 
         ShadowDialog.reset();
-        AppTests.launchAgreed();
+        AppSupport.launchAgreed();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void agreementLinksOpenTheTexts() {
-        MainActivity activity = AppTests.launch().get();
+        MainActivity activity = AppSupport.launch().get();
         TextView des = ShadowDialog.getLatestDialog().findViewById(R.id.tv_des);
         ClickableSpan[] links = ((Spanned) des.getText()).getSpans(0, des.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -79,26 +79,26 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwapTheFragmentAndMarkTheSelectedTab() {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         TextView home = activity.findViewById(R.id.tvHome);
         TextView mine = activity.findViewById(R.id.tvMine);
         assertTrue(home.isSelected());
 
         mine.performClick();
-        AppTests.idle();
+        AppSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MineTabFragment);
         assertTrue(mine.isSelected());
         assertFalse(home.isSelected());
 
         home.performClick();
-        AppTests.idle();
+        AppSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeTabFragment);
         assertTrue(home.isSelected());
     }
 
     @Test
     public void initRequestsPermissionsAndSystemScreens() {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadow.getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadow.getNextStartedActivity().getAction());
@@ -115,7 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void cameraAndStorageResultsStartTheServiceOrNameWhatIsMissing() throws Exception {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         activity.onRequestPermissionsResult(1002, asked, new int[]{DENIED, GRANTED, DENIED});
@@ -134,7 +134,7 @@ public class MainActivityTest {
 
     @Test
     public void backSendsTheTaskToTheBackground() {
-        MainActivity activity = AppTests.launchAgreed().get();
+        MainActivity activity = AppSupport.launchAgreed().get();
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());

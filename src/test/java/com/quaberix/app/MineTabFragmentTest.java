@@ -26,10 +26,10 @@ public class MineTabFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
-        activity = AppTests.launchAgreed().get();
+        AppSupport.resetStatics();
+        activity = AppSupport.launchAgreed().get();
         activity.findViewById(R.id.tvMine).performClick();
-        AppTests.idle();
+        AppSupport.idle();
         shadowOf(activity).clearNextStartedActivities();
     }
 
@@ -86,7 +86,7 @@ public class MineTabFragmentTest {
         activity.findViewById(R.id.tvCustomer).performClick();
         AlertDialog customer = (AlertDialog) ShadowDialog.getLatestDialog();
         customer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTests.idle();
+        AppSupport.idle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:12300000000", dial.getDataString());

@@ -22,7 +22,7 @@ public class ProvicyActivityTest {
 
     @Test
     public void showsPrivacyPolicyOrAgreementAndBackCloses() {
-        MainActivity main = AppTests.launchAgreed().get();
+        MainActivity main = AppSupport.launchAgreed().get();
         ProvicyActivity privacy = open(main, true);
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(privacy.getString(R.string.provicy), ((TextView) privacy.findViewById(R.id.tvContent)).getText().toString());

@@ -22,8 +22,8 @@ public class ScreenDimmerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTests.resetStatics();
-        dimmer = new ScreenDimmer(AppTests.context());
+        AppSupport.resetStatics();
+        dimmer = new ScreenDimmer(AppSupport.context());
         windows = WindowManagerGlobal.getInstance().getWindowViews().size();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.findViewById(R.id.preventPopView) != null) {
@@ -44,18 +44,18 @@ public class ScreenDimmerTest {
     @Test
     public void tooCloseShowsBannerThenBlockAndSafeDistanceHidesBoth() {
         dimmer.tryDim(200f);
-        AppTests.idle();
+        AppSupport.idle();
         assertEquals(1, banners());
         assertEquals(View.GONE, block.getVisibility());
         advance(50);
         assertEquals(View.VISIBLE, block.getVisibility());
 
         dimmer.tryDim(150f);
-        AppTests.idle();
+        AppSupport.idle();
         assertEquals("one warning an episode", 1, banners());
 
         dimmer.tryRestore(400f);
-        AppTests.idle();
+        AppSupport.idle();
         assertEquals(0, banners());
         assertEquals(View.GONE, block.getVisibility());
     }
@@ -63,7 +63,7 @@ public class ScreenDimmerTest {
     @Test
     public void restoreWithinFiftyMillisecondsKeepsTheBlockAway() {
         dimmer.tryDim(200f);
-        AppTests.idle();
+        AppSupport.idle();
         dimmer.tryRestore(FaceAnalyzer.INVALID_DISTANCE);
         advance(50);
         assertEquals(View.GONE, block.getVisibility());
@@ -72,7 +72,7 @@ public class ScreenDimmerTest {
     @Test
     public void bannerLeavesAfterFiveSecondsAndTheBlockStays() {
         dimmer.tryDim(200f);
-        AppTests.idle();
+        AppSupport.idle();
         advance(4999);
         assertEquals(1, banners());
         advance(1);

@@ -1,12 +1,9 @@
 package com.quaberix.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -14,10 +11,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,12 +27,9 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.quaberix.app", MainActivity.class.getName());
-        Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSupport.launch();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            System.out.println("== window " + root.getClass().getSimpleName());
+            System.out.println("== window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
             printTexts(root);
         }
         Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();

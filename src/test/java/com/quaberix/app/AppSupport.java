@@ -13,8 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 /** Helpers shared by the tests: the launcher's start, the main looper, and the app's statics. */
-final class AppTests {
-    private AppTests() {
+final class AppSupport {
+    private AppSupport() {
     }
 
     static Context context() {
