@@ -11,9 +11,9 @@ rm -rf "$work" "$gen"
 mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
 unpack_classes() { # aar directory, class output
-  unzip -qo "$1/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [[ $? == 11 ]]
-  for jar in "$1"/libs/*.jar; do
-    [[ -f $jar ]] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+  for jar in "$1/classes.jar" "$1"/libs/*.jar; do
+    # unzip exits with 11 when the jar has no META-INF to leave out.
+    [[ -f $jar ]] && { unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || (($? == 11)); }
   done
   return 0
 }
