@@ -14,12 +14,14 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +96,16 @@ public class MainActivityTest {
         AppSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeTabFragment);
         assertTrue(home.isSelected());
+    }
+
+    @Test
+    public void recreationKeepsTheRestoredHomeFragment() {
+        ActivityController<MainActivity> controller = AppSupport.launchAgreed();
+        ((EditText) controller.get().findViewById(R.id.phoneNumber)).setText("139");
+        controller.recreate();
+        AppSupport.idle();
+        // init reuses the fragment found by its tag, so the restored field keeps what was typed.
+        assertEquals("139", ((EditText) controller.get().findViewById(R.id.phoneNumber)).getText().toString());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MineTabFragmentTest {
         assertEquals("测距校准(45厘米)", text(R.id.calibrateButton));
         assertEquals(450f, prefs().getFloat("minSafeDistance", 0f), 0f);
 
-        for (String ignored : new String[]{"", "0", "-5"}) {
+        for (String ignored : new String[]{"", "0", "-5", "abc"}) {
             modifySafeDistance(ignored);
             assertEquals(450f, FaceAnalyzer.getMinSafeDistance(), 0f);
         }
