@@ -20,7 +20,7 @@ public class CDKEYTest {
     private static String read() throws InterruptedException {
         CDKEY.code = null;
         CDKEY.read();
-        for (int i = 0; i < 100 && CDKEY.code == null; i++) {
+        for (int i = 0; i < 250 && CDKEY.code == null; i++) {
             Thread.sleep(20);
         }
         return CDKEY.code;

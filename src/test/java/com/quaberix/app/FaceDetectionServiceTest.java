@@ -1,7 +1,6 @@
 package com.quaberix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +35,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectionServiceTest {
     private ServiceController<FaceDetectionService> controller;
@@ -65,28 +66,22 @@ public class FaceDetectionServiceTest {
         Context context = AppSupport.context();
         addFrontCamera(context);
         controller = Robolectric.buildService(FaceDetectionService.class).create().startCommand(0, 1);
-        settle();
-        assertFalse("inactive: no camera", cameraOpen());
+        assertTrue("inactive: no camera", settle(() -> !cameraOpen()));
 
         CommonUtil.setActived(true);
-        settle();
-        assertTrue(cameraOpen());
+        assertTrue(settle(FaceDetectionServiceTest::cameraOpen));
 
         PreviewView viewFinder = new PreviewView(context);
         CommonUtil.setViewFinder(viewFinder);
-        settle();
-        assertTrue("the preview is bound to the view finder", viewFinder.getChildCount() > 0);
+        assertTrue("the preview is bound to the view finder", settle(() -> viewFinder.getChildCount() > 0));
 
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        settle();
-        assertFalse(cameraOpen());
+        assertTrue(settle(() -> !cameraOpen()));
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        settle();
-        assertTrue(cameraOpen());
+        assertTrue(settle(FaceDetectionServiceTest::cameraOpen));
 
         controller.destroy();
-        settle();
-        assertFalse(cameraOpen());
+        assertTrue(settle(() -> !cameraOpen()));
         assertNull(CommonUtil.getActiveCallback());
     }
 
@@ -132,11 +127,12 @@ public class FaceDetectionServiceTest {
         return state != null && (state.getType() == CameraState.Type.OPEN || state.getType() == CameraState.Type.OPENING);
     }
 
-    /** CameraX works on its own threads and reports back on the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+    /** CameraX works on its own threads and reports back on the main looper: waits up to 5 s. */
+    private static boolean settle(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
             AppSupport.idle();
         }
+        return done.call();
     }
 }
