@@ -27,7 +27,8 @@ for aar in "$target"/aar/main/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
   [[ -d $dir/res ]] || continue
-  # aapt1 links against API 29 and reads none of the newer forms, so each AAR's res is rewritten.
+  # aapt1 links against API 29 and reads none of the newer forms, so each AAR's res is rewritten;
+  # android:lStar (API 31) becomes a local attr that keeps core's R field ColorStateListItem_android_lStar.
   rm -rf "$dir"/res/*-v31
   find "$dir/res" -name '*.xml' -exec sed -i -E \
     -e 's/<id name="([^"]*)"[[:space:]]*\/>/<item type="id" name="\1"\/>/g' \
@@ -45,7 +46,7 @@ for aar in "$target"/aar/test/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I "$framework" --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"
 # The committed R classes of these two packages hold the ids that public.xml pins.
