@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /** Helpers shared by the tests: the launcher's start, the main looper, and the app's statics. */
 final class AppSupport {
@@ -37,6 +38,18 @@ final class AppSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits up to 5 s for work on other threads (CameraX, OkHttp, the device-code executor), idling
+     * the main looper where they report back; returns whether done holds.
+     */
+    static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return done.call();
     }
 
     /**

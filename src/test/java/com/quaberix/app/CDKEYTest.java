@@ -17,12 +17,10 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class CDKEYTest {
 
-    private static String read() throws InterruptedException {
+    private static String read() throws Exception {
         CDKEY.code = null;
         CDKEY.read();
-        for (int i = 0; i < 250 && CDKEY.code == null; i++) {
-            Thread.sleep(20);
-        }
+        AppSupport.await(() -> CDKEY.code != null);
         return CDKEY.code;
     }
 

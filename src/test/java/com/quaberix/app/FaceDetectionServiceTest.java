@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectionServiceTest {
     private ServiceController<FaceDetectionService> controller;
@@ -66,22 +64,22 @@ public class FaceDetectionServiceTest {
         Context context = AppSupport.context();
         addFrontCamera(context);
         controller = Robolectric.buildService(FaceDetectionService.class).create().startCommand(0, 1);
-        assertTrue("inactive: no camera", settle(() -> !cameraOpen()));
+        assertTrue("inactive: no camera", AppSupport.await(() -> !cameraOpen()));
 
         CommonUtil.setActived(true);
-        assertTrue(settle(FaceDetectionServiceTest::cameraOpen));
+        assertTrue(AppSupport.await(FaceDetectionServiceTest::cameraOpen));
 
         PreviewView viewFinder = new PreviewView(context);
         CommonUtil.setViewFinder(viewFinder);
-        assertTrue("the preview is bound to the view finder", settle(() -> viewFinder.getChildCount() > 0));
+        assertTrue("the preview is bound to the view finder", AppSupport.await(() -> viewFinder.getChildCount() > 0));
 
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertTrue(settle(() -> !cameraOpen()));
+        assertTrue(AppSupport.await(() -> !cameraOpen()));
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        assertTrue(settle(FaceDetectionServiceTest::cameraOpen));
+        assertTrue(AppSupport.await(FaceDetectionServiceTest::cameraOpen));
 
         controller.destroy();
-        assertTrue(settle(() -> !cameraOpen()));
+        assertTrue(AppSupport.await(() -> !cameraOpen()));
         assertNull(CommonUtil.getActiveCallback());
     }
 
@@ -125,14 +123,5 @@ public class FaceDetectionServiceTest {
         CameraState state = ProcessCameraProvider.getInstance(AppSupport.context()).get()
                 .getCameraInfo(CameraSelector.DEFAULT_FRONT_CAMERA).getCameraState().getValue();
         return state != null && (state.getType() == CameraState.Type.OPEN || state.getType() == CameraState.Type.OPENING);
-    }
-
-    /** CameraX works on its own threads and reports back on the main looper: waits up to 5 s. */
-    private static boolean settle(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            AppSupport.idle();
-        }
-        return done.call();
     }
 }

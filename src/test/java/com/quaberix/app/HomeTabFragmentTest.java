@@ -58,13 +58,10 @@ public class HomeTabFragmentTest {
     }
 
     /** Clicks the activate button and waits for the server's answer, or the failure, to be shown. */
-    private static TextView activate(MainActivity activity) throws InterruptedException {
+    private static TextView activate(MainActivity activity) throws Exception {
         activity.findViewById(R.id.checkPhoneNumberDB).performClick();
         TextView result = activity.findViewById(R.id.checkResult);
-        for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            AppSupport.idle();
-        }
+        AppSupport.await(() -> result.getText().length() > 0);
         return result;
     }
 

@@ -138,9 +138,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(1002, asked, new int[]{GRANTED, GRANTED, GRANTED});
         assertEquals(FaceDetectionService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
-        for (int i = 0; i < 250 && CDKEY.code == null; i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(AppSupport.await(() -> CDKEY.code != null));
         assertEquals(36, CDKEY.code.length());
     }
 
