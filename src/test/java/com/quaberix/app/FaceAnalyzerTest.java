@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 
+import androidx.camera.core.ImageProxy;
+
 import com.google.mlkit.common.internal.MlKitInitProvider;
 
 import org.junit.Before;
@@ -36,14 +38,14 @@ public class FaceAnalyzerTest {
         analyzer = new FaceAnalyzer(reported::add);
     }
 
-    private void analyze(androidx.camera.core.ImageProxy frame) {
+    private void analyze(ImageProxy frame) {
         analyzer.analyze(frame);
         AppSupport.idle();
     }
 
     @Test
     public void faceWidthGivesSmoothedDistance() {
-        Frames.Proxy frame = (Frames.Proxy) Frames.faceWide(325);
+        Frames.Proxy frame = Frames.faceWide(325);
         analyze(frame);
         analyze(Frames.faceWide(130));
         // 150 mm × 650 / 325 = 300 mm, then 150 × 650 / 130 = 750 mm, averaged with it.
@@ -55,10 +57,10 @@ public class FaceAnalyzerTest {
     public void tenFramesWithoutFaceReportInvalidAndKeepTheAverage() {
         analyze(Frames.faceWide(325));
         for (int i = 0; i < 9; i++) {
-            analyze(Frames.frame(null, 270));
+            analyze(Frames.frame(null));
         }
         assertEquals(Arrays.asList(300f), reported);
-        analyze(Frames.frame(null, 270));
+        analyze(Frames.frame(null));
         assertEquals(Arrays.asList(300f, -1f), reported);
         analyze(Frames.faceWide(130));
         assertEquals(525f, reported.get(2), 0f);
@@ -69,7 +71,7 @@ public class FaceAnalyzerTest {
         CameraManager.setOrientation(1);
         analyzer = new FaceAnalyzer(reported::add);
         // Orientation 1 turns the frame by 180 degrees, so the 325-row extent is the upright height.
-        analyze(Frames.frame(new Rect(100, 10, 200, 335), 0));
+        analyze(Frames.frame(new Rect(100, 10, 200, 335)));
         assertEquals(Arrays.asList(300f), reported);
     }
 

@@ -25,7 +25,11 @@ final class Frames {
     private Frames() {
     }
 
-    static ImageProxy frame(Rect bright, int rotationDegrees) {
+    /**
+     * The frame reports rotation 0: FaceAnalyzer replaces it by the one for CameraManager's
+     * orientation.
+     */
+    static Proxy frame(Rect bright) {
         byte[] y = new byte[WIDTH * HEIGHT];
         Arrays.fill(y, (byte) 16);
         if (bright != null) {
@@ -36,12 +40,12 @@ final class Frames {
         byte[] chroma = new byte[WIDTH * HEIGHT / 4];
         Arrays.fill(chroma, (byte) 128);
         return new Proxy(new Yuv(new Plane(y, WIDTH), new Plane(chroma, WIDTH / 2), new Plane(chroma.clone(), WIDTH / 2)),
-                ImmutableImageInfo.create(TagBundle.emptyBundle(), 0, rotationDegrees, new Matrix(), 0));
+                ImmutableImageInfo.create(TagBundle.emptyBundle(), 0, 0, new Matrix(), 0));
     }
 
-    /** A frame whose face, once the frame is turned upright by 270 degrees, is width pixels wide. */
-    static ImageProxy faceWide(int width) {
-        return frame(new Rect(100, 10, 200, 10 + width), 270);
+    /** A face width pixels wide once the frame is turned upright by 270 degrees (orientation 0). */
+    static Proxy faceWide(int width) {
+        return frame(new Rect(100, 10, 200, 10 + width));
     }
 
     private static final class Plane extends Image.Plane {
