@@ -161,7 +161,8 @@ public class CameraManager {
         }
 
         Log.d("TAG_outputLog", "Stopping camera");
-        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        // CREATED, not DESTROYED: a destroyed lifecycle cannot be started again by restartCamera.
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
 
         if (cameraProvider != null) {
             cameraProvider.unbindAll();

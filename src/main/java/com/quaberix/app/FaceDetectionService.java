@@ -56,12 +56,13 @@ public class FaceDetectionService extends Service {
             private int lastOrientation = -1;  // 记录上一次的方向
             @Override
             public void onOrientationChanged(int orientation) {
-                // Sensor degrees map to indexes 0..3. Gaps such as 31–59 give -1 and are ignored,
-                // so readings near a boundary do not flip the orientation back and forth.
+                // Sensor degrees map to indexes 0..3. Gaps such as 31–59, and ORIENTATION_UNKNOWN
+                // (-1, device lying flat), give -1 and are ignored, so readings near a boundary do
+                // not flip the orientation back and forth.
                 int screenOrientation = 0;
 
                 // 判断当前的屏幕方向
-                if (orientation >= 330 || orientation <= 30) {
+                if (orientation >= 330 || (orientation >= 0 && orientation <= 30)) {
                     // 竖屏（0°）
                     screenOrientation = 0;
                 } else if (orientation >= 60 && orientation <= 120) {

@@ -95,6 +95,8 @@ public class FaceDetectionServiceTest {
         assertEquals(1, CameraManager.getOrientation());
         tilt(shadowSensors, accelerometer, -6.9f, 6.9f); // 45° lies between two orientations and changes nothing
         assertEquals(1, CameraManager.getOrientation());
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
+        assertEquals("lying flat reads as unknown (-1) and changes nothing", 1, CameraManager.getOrientation());
         tilt(shadowSensors, accelerometer, 9.8f, 0f);    // 270°: reverse landscape
         assertEquals(3, CameraManager.getOrientation());
     }

@@ -1,5 +1,6 @@
 package com.quaberix.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,10 +117,17 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadow.getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadow.getNextStartedActivity().getAction());
+        // API 35: storage is not asked, and notifications wait until the camera request is answered.
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{DENIED});
+        answer(activity, GRANTED);
+        assertEquals(FaceDetectionService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        request = shadow.getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
+        answer(activity, DENIED);
         assertEquals("通知权限未授予，应用功能受限，需要用户手工开启通知权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{GRANTED});
@@ -125,9 +135,23 @@ public class MainActivityTest {
                 shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
+    /** Answers the pending permission request through the system's result, as a phone does. */
+    private static void answer(MainActivity activity, int result) {
+        ShadowActivity shadow = shadowOf(activity);
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, result);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Test
     public void cameraAndStorageResultsStartTheServiceOrNameWhatIsMissing() throws Exception {
+        // Granted, so init starts the service at once and no notification request follows these results.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = AppSupport.launchAgreed().get();
+        shadowOf(activity.getApplication()).clearStartedServices();
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         activity.onRequestPermissionsResult(1002, asked, new int[]{DENIED, GRANTED, DENIED});
