@@ -40,6 +40,11 @@ class HomeTabFragment : Fragment() {
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     private fun init() {
         updateDistance(CommonUtil.distance)
         val phoneNumber = binding?.phoneNumber

@@ -100,9 +100,8 @@ public class ScreenDimmer {
         //不管原来是什么状态，先取消要执行的内容，然后隐藏warning
         //原来没有dim，不恢复；原来有dim，则需要恢复
         dimPrepare = false;
-        // hideWarning checks isWarningShowing right away, but showWarning sets it only inside its
-        // posted runnable. A restore arriving before that runnable leaves the banner up until its
-        // 5 s timeout.
+        // hideWarning posts behind any pending showWarning runnable, so a banner still being shown
+        // is removed too.
         hideWarning();
         if (dimScreenRunnable != null) {
             mainHandler.removeCallbacks(dimScreenRunnable);
@@ -164,11 +163,11 @@ public class ScreenDimmer {
      * 隐藏悬浮窗
      */
     private void hideWarning() {
-        if (!isWarningShowing || warningView == null) {
-            return;
-        }
-
         mainHandler.post(() -> {
+            // Checked when the runnable runs, after any showWarning runnable posted before it.
+            if (!isWarningShowing || warningView == null) {
+                return;
+            }
             try {
                 windowManager.removeView(warningView);
                 // Clearing the view and flag makes a second hide a no-op.
