@@ -100,8 +100,8 @@ public class ScreenDimmer {
         //不管原来是什么状态，先取消要执行的内容，然后隐藏warning
         //原来没有dim，不恢复；原来有dim，则需要恢复
         dimPrepare = false;
-        // hideWarning posts behind any pending showWarning runnable, so a banner still being shown
-        // is removed too.
+        // hideWarning checks isWarningShowing right away, but showWarning sets it only inside its
+        // posted runnable. That runnable sees dimPrepare false after this and adds no banner.
         hideWarning();
         if (dimScreenRunnable != null) {
             mainHandler.removeCallbacks(dimScreenRunnable);
@@ -131,6 +131,10 @@ public class ScreenDimmer {
         }
 
         mainHandler.post(() -> {
+            // Skipped when restored before this ran, or when a banner posted earlier is already up.
+            if (!dimPrepare || isWarningShowing) {
+                return;
+            }
             try {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.MATCH_PARENT,
@@ -163,11 +167,11 @@ public class ScreenDimmer {
      * 隐藏悬浮窗
      */
     private void hideWarning() {
+        if (!isWarningShowing || warningView == null) {
+            return;
+        }
+
         mainHandler.post(() -> {
-            // Checked when the runnable runs, after any showWarning runnable posted before it.
-            if (!isWarningShowing || warningView == null) {
-                return;
-            }
             try {
                 windowManager.removeView(warningView);
                 // Clearing the view and flag makes a second hide a no-op.
