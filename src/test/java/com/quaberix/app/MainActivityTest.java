@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
@@ -140,7 +142,7 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, result);
+        Arrays.fill(results, result);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
