@@ -13,8 +13,7 @@ public class DistanceDetectionManager {
      * @return 平滑后的距离值
      */
     public float processNewDistance(float newDistance) {
-        float smoothedDistance = distanceFilter.process(newDistance);
-        return smoothedDistance;
+        return distanceFilter.process(newDistance);
     }
     /**
      * Averages the last windowSize values. Until the buffer fills, only the first count slots are

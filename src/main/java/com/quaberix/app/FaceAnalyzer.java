@@ -184,7 +184,7 @@ public class FaceAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     public static void setMinSafeDistance(float distance) {
-        FaceAnalyzer.minSafeDistance = (distance);
+        minSafeDistance = distance;
         saveParams();
     }
 

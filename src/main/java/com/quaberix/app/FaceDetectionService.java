@@ -59,7 +59,7 @@ public class FaceDetectionService extends Service {
                 // Sensor degrees map to indexes 0..3. Gaps such as 31–59, and ORIENTATION_UNKNOWN
                 // (-1, device lying flat), give -1 and are ignored, so readings near a boundary do
                 // not flip the orientation back and forth.
-                int screenOrientation = 0;
+                int screenOrientation;
 
                 // 判断当前的屏幕方向
                 if (orientation >= 330 || (orientation >= 0 && orientation <= 30)) {
